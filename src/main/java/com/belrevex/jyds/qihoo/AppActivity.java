@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.belrevex.common.BLHelper;
+import com.fentenix.device.DeviceInfo;
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
 import com.qihoo.gamecenter.sdk.demosp.utils.QihooUserInfo;
@@ -111,6 +112,7 @@ public class AppActivity extends Cocos2dxActivity {
 		// app must be set before init360, which hands it to Matrix.init.
 		app = this;
 		BLHelper.init(aHandler, this);
+		DeviceInfo.init(this);
 		init360();
 	}
 
