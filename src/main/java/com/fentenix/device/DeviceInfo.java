@@ -240,9 +240,8 @@ public final class DeviceInfo {
 			// returned; it stays "" after an IOException.
 			String[] arrayOfString = new String[] { "", "" };
 
-			try {
-				FileReader fr = new FileReader("/proc/cpuinfo");
-				BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			try (FileReader fr = new FileReader("/proc/cpuinfo");
+					BufferedReader localBufferedReader = new BufferedReader(fr, 8192)) {
 				// Only IOException is caught; a file with fewer lines or tokens throws out of this
 				// method.
 				String[] item = localBufferedReader.readLine().split("\\s+");
@@ -254,7 +253,6 @@ public final class DeviceInfo {
 				item = localBufferedReader.readLine().split("\\s+");
 				arrayOfString[1] = new StringBuilder(arrayOfString[1])
 						.append(item[2]).toString();
-				localBufferedReader.close();
 			} catch (IOException localIOException) {
 				Log.e(logTag, "getCpuInfo fail", localIOException);
 			}
