@@ -238,25 +238,24 @@ public final class DeviceInfo {
 			// Slot 0 collects tokens from index 2 of the first line, each followed by a space. For
 			// "model name : ARMv7 rev 0", that gives "ARMv7 rev 0 ". Only slot 0 is cached and
 			// returned; it stays "" after an IOException.
-			String[] arrayOfString = new String[] { "", "" };
+			String[] slots = new String[] { "", "" };
 
 			try (FileReader fr = new FileReader("/proc/cpuinfo");
-					BufferedReader localBufferedReader = new BufferedReader(fr, 8192)) {
+					BufferedReader reader = new BufferedReader(fr, 8192)) {
 				// Only IOException is caught; a file with fewer lines or tokens throws out of this
 				// method.
-				String[] item = localBufferedReader.readLine().split("\\s+");
-				for (int i = 2; i < item.length; i++) {
-					String firstItem = arrayOfString[0];
-					arrayOfString[0] = new StringBuilder(firstItem)
-							.append(item[i]).append(" ").toString();
+				String[] tokens = reader.readLine().split("\\s+");
+				for (int i = 2; i < tokens.length; i++) {
+					slots[0] = new StringBuilder(slots[0])
+							.append(tokens[i]).append(" ").toString();
 				}
-				item = localBufferedReader.readLine().split("\\s+");
-				arrayOfString[1] = new StringBuilder(arrayOfString[1])
-						.append(item[2]).toString();
-			} catch (IOException localIOException) {
-				Log.e(logTag, "getCpuInfo fail", localIOException);
+				tokens = reader.readLine().split("\\s+");
+				slots[1] = new StringBuilder(slots[1])
+						.append(tokens[2]).toString();
+			} catch (IOException e) {
+				Log.e(logTag, "getCpuInfo fail", e);
 			}
-			cpuInfo = arrayOfString[0];
+			cpuInfo = slots[0];
 			return cpuInfo;
 		}
 	}
@@ -356,21 +355,21 @@ public final class DeviceInfo {
 			// String.valueOf turns a null id into "null". The MD5 input is id, ANDROID_ID (or "")
 			// and mobile IP concatenated. Because the mobile IP is included, the hash depends on
 			// the network at the first call, then stays cached.
-			StringBuilder localStringBuilder = new StringBuilder(String.valueOf(getDeviceId()));
-			String str = "";
+			StringBuilder fingerprintSource = new StringBuilder(String.valueOf(getDeviceId()));
+			String androidId = "";
 
 			if (activity != null) {
 				ContentResolver resolver = activity.getContentResolver();
 				// ANDROID_ID is read through Settings.System with the Secure key name. A null
 				// result is replaced by "".
-				str = Settings.System.getString(resolver, Settings.Secure.ANDROID_ID);
-				if (str == null) {
-					str = "";
+				androidId = Settings.System.getString(resolver, Settings.Secure.ANDROID_ID);
+				if (androidId == null) {
+					androidId = "";
 				}
 			}
 
-			localStringBuilder.append(str).append(SystemUtil.getMobileIp());
-			deviceHash = Md5Util.md5(localStringBuilder.toString());
+			fingerprintSource.append(androidId).append(SystemUtil.getMobileIp());
+			deviceHash = Md5Util.md5(fingerprintSource.toString());
 
 			return deviceHash;
 		}
@@ -389,10 +388,10 @@ public final class DeviceInfo {
 				for (NetworkInterface networkInterface : Collections
 						.list(NetworkInterface.getNetworkInterfaces())) {
 					if (networkInterface.getDisplayName().equals("wlan0")) {
-						for (InetAddress mInetAddress : Collections
+						for (InetAddress inetAddress : Collections
 								.list(networkInterface.getInetAddresses())) {
-							if (mInetAddress instanceof Inet4Address) {
-								ipAddress = mInetAddress.getHostAddress();
+							if (inetAddress instanceof Inet4Address) {
+								ipAddress = inetAddress.getHostAddress();
 								return ipAddress;
 							}
 						}
@@ -439,13 +438,13 @@ public final class DeviceInfo {
 					.checkPermission("android.permission.ACCESS_COARSE_LOCATION",
 							getPackageName()) == PackageManager.PERMISSION_GRANTED;
 			if (fineLocation && coarseLocation) {
-				LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+				LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 				Criteria criteria = new Criteria();
-				String bestProvider = mLocationManager.getBestProvider(
+				String bestProvider = locationManager.getBestProvider(
 						criteria, true);
 				// Uses the best enabled provider for default criteria; any failure, including no
 				// provider, returns null.
-				return mLocationManager.getLastKnownLocation(bestProvider);
+				return locationManager.getLastKnownLocation(bestProvider);
 			}
 		} catch (Exception e) {
 		}
