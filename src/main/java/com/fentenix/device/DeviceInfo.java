@@ -75,10 +75,7 @@ public final class DeviceInfo {
 	 */
 	public static final Object getSystemService(String name) {
 		// All system-service lookups return null until init has set activity.
-		Object object = ((activity != null) ? activity.getSystemService(name)
-				: null);
-
-		return object;
+		return (activity != null) ? activity.getSystemService(name) : null;
 	}
 
 	/**
@@ -104,7 +101,7 @@ public final class DeviceInfo {
 		}
 
 		initialized = true;
-		sessionId = String.valueOf(UUID.randomUUID().toString());
+		sessionId = UUID.randomUUID().toString();
 	}
 
 	/**
@@ -113,9 +110,7 @@ public final class DeviceInfo {
 	 * @return 应用程序的主线程的Looper对象。
 	 */
 	public static final Looper getMainLooper() {
-		Looper looper = ((activity != null) ? activity.getMainLooper() : null);
-
-		return looper;
+		return (activity != null) ? activity.getMainLooper() : null;
 	}
 
 	/**
@@ -124,10 +119,7 @@ public final class DeviceInfo {
 	 * @return 应用程序的包名。
 	 */
 	public static final String getPackageName() {
-		String packageName = ((activity != null) ? activity.getPackageName()
-				: null);
-
-		return packageName;
+		return (activity != null) ? activity.getPackageName() : null;
 	}
 
 	/**
@@ -136,9 +128,7 @@ public final class DeviceInfo {
 	 * @return 安装此应用程序的目录。
 	 */
 	public static final File getFilesDir() {
-		File filesDir = ((activity != null) ? activity.getFilesDir() : null);
-
-		return filesDir;
+		return (activity != null) ? activity.getFilesDir() : null;
 	}
 
 	/**

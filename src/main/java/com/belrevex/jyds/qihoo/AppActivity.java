@@ -143,8 +143,7 @@ public class AppActivity extends Cocos2dxActivity {
 			return false;
 		}
 		Configuration cf = getResources().getConfiguration();
-		boolean isLandScape = (cf.orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
-		return isLandScape;
+		return cf.orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	public void onGotUserInfo(QihooUserInfo info) {
 	}
@@ -154,8 +153,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	protected void doSdkSwitchAccount(boolean isLandScape) {
 		Intent it = getSwitchAccountIntent(isLandScape);
-		IDispatcherCallback callback = mAccountSwitchCallback;
-		Matrix.invokeActivity(this, it, callback);
+		Matrix.invokeActivity(this, it, mAccountSwitchCallback);
 	}
 	private Intent getSwitchAccountIntent(boolean isLandScape) {
 		Intent intent = new Intent(AppActivity.this, ContainerActivity.class);
@@ -218,8 +216,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	protected void doSdkLogin(boolean isLandScape) {
 		Intent it = getLoginIntent(isLandScape, false);
-		IDispatcherCallback callback = mLoginCallback;
-		Matrix.execute(AppActivity.this, it, callback);
+		Matrix.execute(AppActivity.this, it, mLoginCallback);
 	}
 
 	private Intent getLoginIntent(boolean isLandScape, boolean isWeb) {
